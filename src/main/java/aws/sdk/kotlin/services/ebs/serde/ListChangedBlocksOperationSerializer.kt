@@ -17,13 +17,13 @@ internal class ListChangedBlocksOperationSerializer() : HttpSerializer.NonStream
         // The resulting path is /snapshots/{secondSnapshotId}/changedblocks, with the id
         // label-encoded.
         url.path.encodedSegments {
-            add(PercentEncoding.Path.encode("snapshots"))
-            add(PercentEncoding.SmithyLabel.encode(input.secondSnapshotId))
-            add(PercentEncoding.Path.encode("changedblocks"))
+            add(PercentEncoding.path.encode("snapshots"))
+            add(PercentEncoding.smithyLabel.encode(input.secondSnapshotId))
+            add(PercentEncoding.path.encode("changedblocks"))
         }
         // Null optional values are left out of the query entirely. nextToken is sent under the
         // name pageToken.
-        url.parameters.decodedParameters(PercentEncoding.SmithyLabel) {
+        url.parameters.decodedParameters(PercentEncoding.smithyLabel) {
             input.firstSnapshotId?.let { add("firstSnapshotId", it) }
             input.maxResults?.let { add("maxResults", it.toString()) }
             input.nextToken?.let { add("pageToken", it) }

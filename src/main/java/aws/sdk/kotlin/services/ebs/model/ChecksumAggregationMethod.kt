@@ -1,0 +1,5 @@
+package aws.sdk.kotlin.services.ebs.model
+
+enum class ChecksumAggregationMethod(val value: String) {
+    LINEAR("LINEAR"),
+}

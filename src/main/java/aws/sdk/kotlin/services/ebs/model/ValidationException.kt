@@ -1,0 +1,12 @@
+package aws.sdk.kotlin.services.ebs.model
+
+class ValidationException private constructor(builder: Builder) : EbsException(builder.message) {
+    class Builder {
+        var message: String? = null
+
+        fun build(): ValidationException = ValidationException(this)
+
+        // No member of this type is required, so there is nothing to fill in.
+        fun correctErrors(): Builder = this
+    }
+}
