@@ -4,38 +4,14 @@ import aws.sdk.kotlin.services.ebs.model.RequestThrottledException
 import aws.smithy.kotlin.runtime.http.HttpCall
 import aws.smithy.kotlin.runtime.http.operation.HttpDeserializer
 import aws.smithy.kotlin.runtime.operation.ExecutionContext
-import aws.smithy.kotlin.runtime.serde.SdkFieldDescriptor
-import aws.smithy.kotlin.runtime.serde.SdkObjectDescriptor
-import aws.smithy.kotlin.runtime.serde.SerialKind
-import aws.smithy.kotlin.runtime.serde.deserializeStruct
-import aws.smithy.kotlin.runtime.serde.json.JsonDeserializer
-import aws.smithy.kotlin.runtime.serde.json.JsonSerialName
 
 internal class RequestThrottledExceptionDeserializer : HttpDeserializer.NonStreaming<RequestThrottledException> {
     override fun deserialize(context: ExecutionContext, call: HttpCall, payload: ByteArray?): RequestThrottledException {
         val builder = RequestThrottledException.Builder()
         if (payload != null) {
-            deserializeRequestThrottledExceptionError(builder, payload)
+            builder.message = deserializeErrorMessage(payload)
         }
         builder.correctErrors()
         return builder.build()
-    }
-}
-
-internal fun deserializeRequestThrottledExceptionError(builder: RequestThrottledException.Builder, payload: ByteArray) {
-    val deserializer = JsonDeserializer(payload)
-    val MESSAGE_DESCRIPTOR = SdkFieldDescriptor(SerialKind.String, JsonSerialName("Message"))
-    val OBJ_DESCRIPTOR = SdkObjectDescriptor.build {
-        field(MESSAGE_DESCRIPTOR)
-    }
-
-    deserializer.deserializeStruct(OBJ_DESCRIPTOR) {
-        loop@while (true) {
-            when (findNextFieldIndex()) {
-                MESSAGE_DESCRIPTOR.index -> builder.message = deserializeString()
-                null -> break@loop
-                else -> skipValue()
-            }
-        }
     }
 }
