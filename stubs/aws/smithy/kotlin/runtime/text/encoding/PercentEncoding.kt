@@ -4,8 +4,8 @@ package aws.smithy.kotlin.runtime.text.encoding
 class PercentEncoding private constructor(private val keep: Set<Char>) {
     fun encode(decoded: String): String = buildString {
         for (byte in decoded.toByteArray(Charsets.UTF_8)) {
-            val char = (byte.toInt() and 0xff).toChar()
-            if (char in keep) append(char) else append("%%%02X".format(byte.toInt() and 0xff))
+            val code = byte.toInt() and 0xff
+            if (code.toChar() in keep) append(code.toChar()) else append("%%%02X".format(code))
         }
     }
 
