@@ -22,9 +22,9 @@ fun main() {
     println("request: ${http.method} ${http.url} headers=${http.headers}")
 
     val body = """{"BlockSize":524288,"Blocks":[{"BlockIndex":0,"BlockToken":"token-0"},
-        {"BlockIndex":7,"BlockToken":"token-7"}],"ExpiryTime":1767225600,"NextToken":"page-3","VolumeSize":8}"""
-    val ok = HttpCall(HttpResponse(HttpStatusCode(200), Headers(), HttpBody.Bytes(body.toByteArray())))
-    val response = ListSnapshotBlocksOperationDeserializer().deserialize(context, ok, body.toByteArray())
+        {"BlockIndex":7,"BlockToken":"token-7"}],"ExpiryTime":1767225600,"NextToken":"page-3","VolumeSize":8}""".toByteArray()
+    val ok = HttpCall(HttpResponse(HttpStatusCode(200), Headers(), HttpBody.Bytes(body)))
+    val response = ListSnapshotBlocksOperationDeserializer().deserialize(context, ok, body)
     response.blocks?.forEach { println("block ${it.blockIndex}: ${it.blockToken}") }
     println("expires ${response.expiryTime}, next token ${response.nextToken}")
 
