@@ -39,12 +39,12 @@ internal fun throwListChangedBlocksError(context: ExecutionContext, call: HttpCa
     // Codes are matched exactly. An unknown code falls back to a generic EbsException that carries
     // the parsed message.
     val exception = when (errorCode) {
-        "RequestThrottledException" -> (RequestThrottledExceptionDeserializer().deserialize(context, wrappedCall, payload)) as EbsException
-        "ServiceQuotaExceededException" -> (ServiceQuotaExceededExceptionDeserializer().deserialize(context, wrappedCall, payload)) as EbsException
-        "AccessDeniedException" -> (AccessDeniedExceptionDeserializer().deserialize(context, wrappedCall, payload)) as EbsException
-        "InternalServerException" -> (InternalServerExceptionDeserializer().deserialize(context, wrappedCall, payload)) as EbsException
-        "ValidationException" -> (ValidationExceptionDeserializer().deserialize(context, wrappedCall, payload)) as EbsException
-        "ResourceNotFoundException" -> (ResourceNotFoundExceptionDeserializer().deserialize(context, wrappedCall, payload)) as EbsException
+        "RequestThrottledException" -> RequestThrottledExceptionDeserializer().deserialize(context, wrappedCall, payload)
+        "ServiceQuotaExceededException" -> ServiceQuotaExceededExceptionDeserializer().deserialize(context, wrappedCall, payload)
+        "AccessDeniedException" -> AccessDeniedExceptionDeserializer().deserialize(context, wrappedCall, payload)
+        "InternalServerException" -> InternalServerExceptionDeserializer().deserialize(context, wrappedCall, payload)
+        "ValidationException" -> ValidationExceptionDeserializer().deserialize(context, wrappedCall, payload)
+        "ResourceNotFoundException" -> ResourceNotFoundExceptionDeserializer().deserialize(context, wrappedCall, payload)
         else -> EbsException(errorDetails.message)
     }
     // Metadata is attached to every thrown exception, including the generic fallback.

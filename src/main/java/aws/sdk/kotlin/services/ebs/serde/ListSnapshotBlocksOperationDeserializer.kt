@@ -58,22 +58,22 @@ internal fun throwListSnapshotBlocksError(context: ExecutionContext, call: HttpC
     // service message.
     val e = when (errorDetails.code ?: "Unknown") {
         "RequestThrottledException" -> {
-            RequestThrottledExceptionDeserializer().deserialize(context, wrappedCall, payload) as EbsException
+            RequestThrottledExceptionDeserializer().deserialize(context, wrappedCall, payload)
         }
         "ServiceQuotaExceededException" -> {
-            ServiceQuotaExceededExceptionDeserializer().deserialize(context, wrappedCall, payload) as EbsException
+            ServiceQuotaExceededExceptionDeserializer().deserialize(context, wrappedCall, payload)
         }
         "AccessDeniedException" -> {
-            AccessDeniedExceptionDeserializer().deserialize(context, wrappedCall, payload) as EbsException
+            AccessDeniedExceptionDeserializer().deserialize(context, wrappedCall, payload)
         }
         "InternalServerException" -> {
-            InternalServerExceptionDeserializer().deserialize(context, wrappedCall, payload) as EbsException
+            InternalServerExceptionDeserializer().deserialize(context, wrappedCall, payload)
         }
         "ValidationException" -> {
-            ValidationExceptionDeserializer().deserialize(context, wrappedCall, payload) as EbsException
+            ValidationExceptionDeserializer().deserialize(context, wrappedCall, payload)
         }
         "ResourceNotFoundException" -> {
-            ResourceNotFoundExceptionDeserializer().deserialize(context, wrappedCall, payload) as EbsException
+            ResourceNotFoundExceptionDeserializer().deserialize(context, wrappedCall, payload)
         }
         else -> EbsException(errorDetails.message)
     }
