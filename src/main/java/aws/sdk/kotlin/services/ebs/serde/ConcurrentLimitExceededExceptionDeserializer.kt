@@ -7,7 +7,6 @@ import aws.smithy.kotlin.runtime.operation.ExecutionContext
 
 class ConcurrentLimitExceededExceptionDeserializer : HttpDeserializer.NonStreaming<ConcurrentLimitExceededException> {
     override fun deserialize(context: ExecutionContext, call: HttpCall, payload: ByteArray?): ConcurrentLimitExceededException {
-        val response = call.response
         val builder = ConcurrentLimitExceededException.Builder()
         // A null payload skips body parsing, so the exception carries no message from the service.
         if (payload != null) {

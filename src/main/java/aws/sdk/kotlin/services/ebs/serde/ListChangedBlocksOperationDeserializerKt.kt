@@ -35,10 +35,9 @@ internal fun throwListChangedBlocksError(context: ExecutionContext, call: HttpCa
         }
     }
 
-    val errorCode = errorDetails.code
     // Codes are matched exactly. An unknown code falls back to a generic EbsException that carries
     // the parsed message.
-    val exception = when (errorCode) {
+    val exception = when (errorDetails.code) {
         "RequestThrottledException" -> RequestThrottledExceptionDeserializer().deserialize(context, wrappedCall, payload)
         "ServiceQuotaExceededException" -> ServiceQuotaExceededExceptionDeserializer().deserialize(context, wrappedCall, payload)
         "AccessDeniedException" -> AccessDeniedExceptionDeserializer().deserialize(context, wrappedCall, payload)
