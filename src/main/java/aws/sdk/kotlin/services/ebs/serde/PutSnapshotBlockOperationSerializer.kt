@@ -39,7 +39,6 @@ class PutSnapshotBlockOperationSerializer : HttpSerializer.NonStreaming<PutSnaps
         // setMissing keeps a Content-Type the caller already set and adds octet-stream only when
         // none exists.
         if (builder.body !is HttpBody.Empty) builder.headers.setMissing("Content-Type", "application/octet-stream")
-        if (input.blockData != null) builder.headers.setMissing("Content-Type", "application/octet-stream")
 
         return builder
     }
